@@ -7,8 +7,8 @@ import com.revenuecat.purchases.PurchasesAreCompletedBy
 import com.revenuecat.purchases.PurchasesConfiguration
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class MareaApp : Application() {
+@HiltAndroidApp(Application::class)
+class MareaApp : Hilt_MareaApp() {
     override fun onCreate() {
         super.onCreate()
         initBilling()

@@ -79,6 +79,7 @@ import com.beldarex.marea.domain.util.showToast
 import com.beldarex.marea.ui.land.details.LandDetailsActivity
 import com.beldarex.marea.ui.land.list.LandListActivity
 import com.beldarex.marea.ui.premium.PremiumActivity
+import com.beldarex.marea.ui.premium.PremiumViewModel
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
@@ -97,8 +98,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
     companion object {
         /**
          * Held in the companion so the selected land survives recreation of this activity;
@@ -195,7 +196,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
 
 
     private fun initInAppReview() {
-        val launches = settings.getInt("key_app_launch_count", 0)
+        val launches = settings.getInt("key_app_launch_count", 0) + 1
+        settings.setInt("key_app_launch_count", launches)
         // Prompts on the second launch and on every multiple of 20, including a count of zero.
         if (launches == 2 || launches % 20 == 0) {
             val manager = ReviewManagerFactory.create(this)
@@ -240,7 +242,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
      * without storing it.
      */
     private fun checkUnlocked() {
-        if (isNetworkAvailable(this)) {
+        if (isNetworkAvailable()) {
             Purchases.sharedInstance.getCustomerInfoWith(
                 onSuccess = { info ->
                     _unlocked = info.entitlements["premium"]?.isActive ?: false
@@ -445,11 +447,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
         Purchases.sharedInstance.restorePurchases(
             object : ReceiveCustomerInfoCallback {
                 override fun onError(error: PurchasesError) {
-                    showToast(this@MapsActivity, error.message)
+                    this@MapsActivity.showToast(error.message)
                 }
                 override fun onReceived(customerInfo: CustomerInfo) {
                     updateUnlocked(customerInfo)
-                    showToast(this@MapsActivity, R.string.action_restore_successfully)
+                    this@MapsActivity.showToast(R.string.action_restore_successfully)
                 }
             }
         )
@@ -495,7 +497,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
 
             // The distance label sits at the midpoint of the segment from index - 1 to index,
             // computed with spherical interpolation rather than a plain average of coordinates.
-            if (index > 1 && _useRuler) {
+            if (index > 0 && _useRuler) {
                 _map.addMarker(
                     MarkerOptions().position(
                         SphericalUtil.interpolate(_points[index - 1], _points[index], 0.5)
@@ -599,7 +601,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
             searchView.setOnSearchClickListener { searchView.setQuery("", true) }
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String?): Boolean {
-                    hideKeyboard(this@MapsActivity)
+                    this@MapsActivity.hideKeyboard()
                     // Returning false leaves the default submit handling in place after hiding the
                     // keyboard.
                     return false
@@ -665,7 +667,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun onSearchSuggestionClick(position: Int) {
-        hideKeyboard(this)
+        hideKeyboard()
         // The item at the clicked position is the adapter's cursor moved to that row, so the place
         // ID read below belongs to the chosen suggestion.
         val cursor: Cursor = _searchView.suggestionsAdapter.getItem(position) as Cursor
@@ -693,7 +695,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
     @SuppressLint("MissingPermission")
     override fun onMapReady(googleMap: GoogleMap) {
         _map = googleMap
-        val showPremium = settings.getBoolean("key_premium_is_shown")
+        val showPremium = getSharedPreferences(PremiumViewModel.SETTINGS_FILENAME, MODE_PRIVATE)
+            .getBoolean("key_premium_is_shown", false)
         // The location permission is only asked for once the premium screen has been shown.
         if (showPremium) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -751,7 +754,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
             // An empty result array means the request was interrupted, which is treated like a
             // denial.
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                showToast(this, R.string.error_location_permission)
+                showToast(R.string.error_location_permission)
             } else {
                 val mapFragment =
                     supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
@@ -827,7 +830,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
                     _map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
                 }
             } else {
-                showToast(this, R.string.error_location_missing)
+                showToast(R.string.error_location_missing)
             }
         }
     }

@@ -9,9 +9,10 @@ import com.beldarex.marea.databinding.ActivityOnboardingBinding
 import com.beldarex.marea.ui.map.MapsActivity
 import com.beldarex.marea.ui.premium.PremiumActivity
 import com.beldarex.marea.ui.premium.PremiumViewModel
+import androidx.appcompat.app.AppCompatActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class OnboardingActivity : Hilt_OnboardingActivity() {
     private val viewModel: PremiumViewModel by viewModels()
     private lateinit var binding: ActivityOnboardingBinding

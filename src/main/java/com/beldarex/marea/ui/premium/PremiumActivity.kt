@@ -14,10 +14,11 @@ import com.beldarex.marea.domain.util.ViewModelState
 import com.beldarex.marea.domain.util.showToast
 import com.beldarex.marea.ui.map.MapsActivity
 import com.revenuecat.purchases.PackageType
+import androidx.appcompat.app.AppCompatActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class PremiumActivity : Hilt_PremiumActivity() {
 
     private lateinit var binding: ActivityPremiumBinding
@@ -83,7 +84,7 @@ class PremiumActivity : Hilt_PremiumActivity() {
             }
         }.apply {
             // The product list is read from ProductsHolder once, when the adapter is built.
-            setProducts(ProductsHolder.products)
+            products = ProductsHolder.products
         }
 
         binding.productsList.adapter = adapter
@@ -120,7 +121,7 @@ class PremiumActivity : Hilt_PremiumActivity() {
                         (uiState is ViewModelState.Error) -> {
                             // An empty error text shows no toast.
                             if ((uiState.error).isNotEmpty()) {
-                                showToast(this@PremiumActivity, (uiState.error))
+                                this@PremiumActivity.showToast((uiState.error))
                             }
                         }
                     }

@@ -48,7 +48,7 @@ class PremiumViewModel : ViewModel() {
                     it.packageType == PackageType.LIFETIME
                 }
             ).flatten()
-            ProductsHolder.setProducts(sortedProducts)
+            ProductsHolder.products = sortedProducts
         }
     }
 

@@ -13,11 +13,12 @@ import com.beldarex.marea.data.storage.Settings
 import com.beldarex.marea.databinding.ActivityLandListBinding
 import com.beldarex.marea.domain.util.ViewModelState
 import com.beldarex.marea.domain.util.showToast
+import androidx.appcompat.app.AppCompatActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class LandListActivity : Hilt_LandListActivity() {
 	private lateinit var binding: ActivityLandListBinding
 
