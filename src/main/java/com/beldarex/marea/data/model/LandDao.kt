@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
 
 @Dao
 interface LandDao {
@@ -12,6 +13,9 @@ interface LandDao {
      */
     @Insert
     fun insert(land: Land): Long
+
+    @Update
+    fun update(land: Land)
 
     @Delete
     fun delete(land: Land)

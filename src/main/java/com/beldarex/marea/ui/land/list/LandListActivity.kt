@@ -60,9 +60,9 @@ class LandListActivity : Hilt_LandListActivity() {
 						ViewModelState.None -> {
 							showLoading(false)
 						}
-						is ViewModelState.Success<*> -> {
+						is ViewModelState.Success -> {
 							showLoading(false)
-							adapter.setLands(state.data as List<LandWithImagesAndPoints>)
+							adapter.lands = state.data as List<LandWithImagesAndPoints>
 						}
 						
 						ViewModelState.Loading -> {

@@ -1,0 +1,6 @@
+// Stand-in for the Google Maps SDK's OnMapReadyCallback: told when the map can be used.
+package com.google.android.gms.maps
+
+fun interface OnMapReadyCallback {
+    fun onMapReady(googleMap: GoogleMap)
+}
