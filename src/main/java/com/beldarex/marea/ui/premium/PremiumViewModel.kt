@@ -63,7 +63,7 @@ class PremiumViewModel : ViewModel() {
             Purchases.sharedInstance.purchaseWith(
                 params,
                 onError = { error, userCancelled ->
-                    launch(Dispatchers.Main) {
+                    viewModelScope.launch(Dispatchers.Main) {
                         // A user cancellation returns to None so no error is shown.
                         if (!userCancelled) {
                             val errorMessage = "${error.message}\n${error.underlyingErrorMessage}"
@@ -74,7 +74,7 @@ class PremiumViewModel : ViewModel() {
                     }
                 },
                 onSuccess = { _, customerInfo ->
-                    launch(Dispatchers.Main) {
+                    viewModelScope.launch(Dispatchers.Main) {
                         // A completed purchase counts as success only if the "premium" entitlement
                         // is present and active; otherwise it is reported as an error.
                         val premium = customerInfo.entitlements["premium"]

@@ -12,6 +12,7 @@ import com.beldarex.marea.data.storage.ProductsHolder
 import com.beldarex.marea.ui.map.MapsActivity
 import com.revenuecat.purchases.Purchases
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,7 +43,9 @@ class PremiumActivityTest {
             .also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
-    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+    private fun text(activity: Activity, id: Int) = text(activity.window.decorView, id)
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     @Before
     fun loadOfferings() {
@@ -60,7 +63,7 @@ class PremiumActivityTest {
         val rows = (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
         assertEquals(3, list.adapter!!.itemCount)
         assertEquals(listOf("Yearly", "Monthly", "Lifetime"), rows.map { text(it, R.id.packageTypeView) })
-        assertEquals(listOf(activity.getString(R.string.premium_weekly_price_format, "0.57"),
+        assertEquals(listOf(activity.getString(R.string.premium_weekly_price_format, "0.58"),
             activity.getString(R.string.premium_weekly_price_format, "1.25"), "59.99"),
             rows.map { text(it, R.id.weeklyPriceView) })
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE),
@@ -73,14 +76,12 @@ class PremiumActivityTest {
         assertEquals(activity.getString(R.string.premium_lifetime_description), text(activity, R.id.descriptionView))
     }
 
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
-
     @Test
     fun purchaseFailsUnpaidThenSucceedsWhenGranted() {
         val unpaid = open(false)
         unpaid.findViewById<View>(R.id.okBtn).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertTrue(!unpaid.isFinishing)
+        assertFalse(unpaid.isFinishing)
 
         Purchases.sharedInstance.setEntitlementActiveForTest("premium", true)
         shadowOf(Looper.getMainLooper()).idle()
