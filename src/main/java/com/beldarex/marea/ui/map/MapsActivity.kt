@@ -198,7 +198,7 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
     private fun initInAppReview() {
         val launches = settings.getInt("key_app_launch_count", 0) + 1
         settings.setInt("key_app_launch_count", launches)
-        // Prompts on the second launch and on every multiple of 20, including a count of zero.
+        // Counts this launch, then prompts on the second launch and on every 20th.
         if (launches == 2 || launches % 20 == 0) {
             val manager = ReviewManagerFactory.create(this)
             val request = manager.requestReviewFlow()
