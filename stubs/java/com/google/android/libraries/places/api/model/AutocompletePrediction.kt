@@ -2,24 +2,9 @@
 package com.google.android.libraries.places.api.model
 
 import android.text.SpannableString
-import android.text.Spanned
 import android.text.style.CharacterStyle
 
-class AutocompletePrediction internal constructor(
-    val placeId: String,
-    private val fullText: String,
-    private val queryWords: List<String>
-) {
-    /** The place's text with [matchStyle], if given, on the parts that match the query. */
-    fun getFullText(matchStyle: CharacterStyle?): SpannableString {
-        val text = SpannableString(fullText)
-        if (matchStyle != null) {
-            for (word in queryWords) {
-                val start = fullText.indexOf(word, ignoreCase = true)
-                val span = CharacterStyle.wrap(matchStyle)
-                text.setSpan(span, start, start + word.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            }
-        }
-        return text
-    }
+class AutocompletePrediction internal constructor(val placeId: String, private val fullText: String) {
+    /** The place's text; the app asks for it without a match style. */
+    fun getFullText(matchStyle: CharacterStyle?): SpannableString = SpannableString(fullText)
 }

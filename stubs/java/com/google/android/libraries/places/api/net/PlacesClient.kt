@@ -30,7 +30,7 @@ class PlacesClient internal constructor() {
     ): Task<FindAutocompletePredictionsResponse> {
         val words = request.query.split(Regex("\\s+")).filter { it.isNotEmpty() }
         val matches = entries.filter { entry -> words.all { entry.text.contains(it, ignoreCase = true) } }
-        val predictions = matches.map { AutocompletePrediction(it.id, it.text, words) }
+        val predictions = matches.map { AutocompletePrediction(it.id, it.text) }
         return Tasks.forResult(FindAutocompletePredictionsResponse(predictions))
     }
 
