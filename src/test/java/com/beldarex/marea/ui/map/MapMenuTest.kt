@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -109,9 +110,12 @@ class MapMenuTest {
     @Test
     fun launchCountGrowsEachLaunchAndSecondLaunchAsksForReview() {
         for (launch in 1..2) {
+            ShadowLog.clear()
             open()
             looper.idleFor(Duration.ofSeconds(1))
             assertEquals(launch, settings.getInt("key_app_launch_count", 0))
+            // The review library logs each request it gets (and then finds no Play Store here).
+            assertEquals(launch == 2, ShadowLog.getLogsForTag("PlayCore").any { "requestInAppReview" in it.msg })
         }
     }
 }

@@ -33,7 +33,7 @@ class LandListActivity : Hilt_LandListActivity() {
 		binding = ActivityLandListBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 		
-		// initViews must run first: the state collector calls adapter.setLands, and adapter is
+		// initViews must run first: the state collector sets adapter.lands, and adapter is
 		// lateinit.
 		initViews()
 		initViewModel()
