@@ -28,6 +28,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.core.app.ActivityCompat
@@ -115,6 +116,7 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
 
     @Inject
     lateinit var database: AppDatabase
+    private val premiumViewModel: PremiumViewModel by viewModels()
     private var searchJob: Job? = null
     private lateinit var _token: AutocompleteSessionToken
     private var _placesClient: PlacesClient? = null
@@ -695,8 +697,7 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
     @SuppressLint("MissingPermission")
     override fun onMapReady(googleMap: GoogleMap) {
         _map = googleMap
-        val showPremium = getSharedPreferences(PremiumViewModel.SETTINGS_FILENAME, MODE_PRIVATE)
-            .getBoolean("key_premium_is_shown", false)
+        val showPremium = premiumViewModel.isPremiumShown(this)
         // The location permission is only asked for once the premium screen has been shown.
         if (showPremium) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
