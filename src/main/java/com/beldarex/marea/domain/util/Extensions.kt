@@ -34,7 +34,7 @@ fun Context.hideKeyboard() {
 
     // Runs only while some view is active in the input method.
     if (imm.isActive) {
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
+        imm.hideSoftInputFromWindow((this as? Activity)?.currentFocus?.windowToken, 0)
     }
 }
 

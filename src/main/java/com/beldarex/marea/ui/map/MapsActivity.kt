@@ -323,6 +323,11 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
         if (land != null) updatePoints()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        Purchases.sharedInstance.updatedCustomerInfoListener = null
+    }
+
     private fun setupCalc() {
         val input = EditText(this)
         if (!_unlocked) {
@@ -338,8 +343,9 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
             .setView(input)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 val value = input.text.toString()
-                // An empty field counts as zero, which turns the price line off in updateArea.
-                _price = if (value.isNotEmpty()) value.toFloat() else 0f
+                // An empty or non-numeric field counts as zero, which turns the price line off in
+                // updateArea.
+                _price = value.toFloatOrNull() ?: 0f
                 updateArea()
             }
             .setNegativeButton(android.R.string.cancel) { _, _ -> }
@@ -508,8 +514,8 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
             }
             index++
         }
-        _map.addPolyline(PolylineOptions().addAll(_points).color(R.color.colorPrimary))
-        _map.addPolygon(PolygonOptions().addAll(_points).fillColor(R.color.colorAccent))
+        _map.addPolyline(PolylineOptions().addAll(_points).color(ContextCompat.getColor(this, R.color.colorPrimary)))
+        _map.addPolygon(PolygonOptions().addAll(_points).fillColor(ContextCompat.getColor(this, R.color.colorAccent)))
         // Restores the open ring; area, undo and saving all work on the list without the closing
         // copy.
         _points.removeAt(_points.lastIndex)

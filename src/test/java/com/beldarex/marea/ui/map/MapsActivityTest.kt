@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.beldarex.marea.R
 import com.beldarex.marea.domain.util.UNITS_AREA
 import com.beldarex.marea.domain.util.UNITS_DISTANCE
@@ -76,6 +77,8 @@ class MapsActivityTest {
         assertEquals(listOf(0, 1, 2), map.markers.filter { it.isDraggable }.map { it.tag })
         assertEquals(pts + pts[0], map.polylines.single().points)
         assertEquals(pts + pts[0], map.polygons.single().points)
+        assertEquals(ContextCompat.getColor(activity, R.color.colorPrimary), map.polylines.single().color)
+        assertEquals(ContextCompat.getColor(activity, R.color.colorAccent), map.polygons.single().fillColor)
         for (u in UNITS_AREA.indices) {
             assertEquals(plain(pts, u), text(R.id.area))
             assertEquals("${fmt(Util.getPerimeter(pts, u))} ${UNITS_DISTANCE[u]}", text(R.id.perimeter))
@@ -143,6 +146,8 @@ class MapsActivityTest {
             calc("", button)
             assertEquals(plain(pts, 0), text(R.id.area))
         }
+        calc(".", DialogInterface.BUTTON_POSITIVE)
+        assertEquals(plain(pts, 0), text(R.id.area))
     }
 
     private fun calc(value: String, button: Int) {

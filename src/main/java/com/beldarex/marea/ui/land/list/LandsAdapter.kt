@@ -52,6 +52,9 @@ class LandsAdapter(
                         ), land.images[0].image
                     )
                 ).into(binding.landImageView)
+            } else {
+                // A recycled row drops the photo, or pending load, of the land it showed before.
+                Glide.with(itemView).clear(binding.landImageView)
             }
             // The listener is set again on every bind so a recycled row reports the land it now
             // shows.

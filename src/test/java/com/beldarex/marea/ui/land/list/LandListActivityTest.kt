@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beldarex.marea.R
@@ -20,6 +21,8 @@ import java.io.File
 import java.text.NumberFormat
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -72,6 +75,15 @@ class LandListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
         assertEquals(southId, shadowOf(a).resultIntent.getLongExtra("extra_land_id", 0))
         assertTrue(a.isFinishing)
+
+        // A row that showed South's photo and is rebound to North, which has none, shows no photo.
+        val southRow = list.findViewHolderForAdapterPosition(1) as LandsAdapter.LandViewHolder
+        val image = southRow.itemView.findViewById<ImageView>(R.id.land_image_view)
+        for (i in 0 until 500) { idle(); if (image.drawable != null) break; Thread.sleep(10) }
+        assertNotNull(image.drawable)
+        (list.adapter as LandsAdapter).bindViewHolder(southRow, 0)
+        idle()
+        assertNull(image.drawable)
     }
 
     @Test
