@@ -8,6 +8,7 @@ import com.beldarex.marea.R
 import com.beldarex.marea.data.storage.ProductsHolder
 import com.beldarex.marea.ui.map.MapsActivity
 import com.beldarex.marea.ui.premium.PremiumActivity
+import com.beldarex.marea.waitFor
 import com.revenuecat.purchases.PackageType
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -39,11 +40,7 @@ class OnboardingActivityTest {
         }
         assertTrue(prefs.getBoolean("key_onboarding_is_shown", false))
 
-        val end = System.currentTimeMillis() + 5000
-        while (ProductsHolder.products == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor { ProductsHolder.products != null }
         assertEquals(listOf(PackageType.ANNUAL, PackageType.MONTHLY, PackageType.LIFETIME),
             ProductsHolder.products?.map { it.packageType })
 

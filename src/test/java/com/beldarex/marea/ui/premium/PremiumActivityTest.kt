@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beldarex.marea.R
 import com.beldarex.marea.data.storage.ProductsHolder
 import com.beldarex.marea.ui.map.MapsActivity
+import com.beldarex.marea.waitFor
 import com.revenuecat.purchases.Purchases
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,15 +28,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PremiumActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
 
     private fun open(fromMap: Boolean): PremiumActivity {
         val intent = Intent(app, PremiumActivity::class.java).putExtra("extra_from_map", fromMap)

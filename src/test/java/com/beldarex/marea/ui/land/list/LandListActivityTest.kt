@@ -14,6 +14,7 @@ import com.beldarex.marea.data.model.Land
 import com.beldarex.marea.data.model.MapPoint
 import com.beldarex.marea.domain.util.Util
 import com.beldarex.marea.ui.map.MapsActivity
+import com.beldarex.marea.waitFor
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -21,7 +22,6 @@ import java.io.File
 import java.text.NumberFormat
 import java.util.Date
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,7 +63,7 @@ class LandListActivityTest {
     fun listsLandsInSavedUnitsAndReturnsPickedId() {
         val a = Robolectric.buildActivity(LandListActivity::class.java).setup().get()
         val list = a.findViewById<RecyclerView>(R.id.lands_list)
-        for (i in 0 until 500) { idle(); if (list.adapter!!.itemCount == 2) break; Thread.sleep(10) }
+        waitFor { list.adapter!!.itemCount == 2 }
         idle()
         val format = NumberFormat.getNumberInstance().apply { maximumFractionDigits = 2 }
         listOf("North" to north, "South" to south).forEachIndexed { i, (name, points) ->
@@ -79,8 +79,7 @@ class LandListActivityTest {
         // A row that showed South's photo and is rebound to North, which has none, shows no photo.
         val southRow = list.findViewHolderForAdapterPosition(1) as LandsAdapter.LandViewHolder
         val image = southRow.itemView.findViewById<ImageView>(R.id.land_image_view)
-        for (i in 0 until 500) { idle(); if (image.drawable != null) break; Thread.sleep(10) }
-        assertNotNull(image.drawable)
+        waitFor { image.drawable != null }
         (list.adapter as LandsAdapter).bindViewHolder(southRow, 0)
         idle()
         assertNull(image.drawable)
