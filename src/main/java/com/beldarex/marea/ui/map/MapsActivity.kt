@@ -71,6 +71,20 @@ import com.beldarex.marea.data.model.LandWithImagesAndPoints
 import com.beldarex.marea.data.model.MapPoint
 import com.beldarex.marea.data.storage.Settings
 import com.beldarex.marea.databinding.ActivityMainBinding
+import com.beldarex.marea.domain.util.EXTRA_FROM_MAP
+import com.beldarex.marea.domain.util.EXTRA_LAND_ID
+import com.beldarex.marea.domain.util.IN_APP_REVIEW_LAUNCH_FIRST
+import com.beldarex.marea.domain.util.IN_APP_REVIEW_LAUNCH_INTERVAL
+import com.beldarex.marea.domain.util.KEY_APP_LAUNCH_COUNT
+import com.beldarex.marea.domain.util.KEY_UNITS
+import com.beldarex.marea.domain.util.KEY_USE_CENTER_MARKER
+import com.beldarex.marea.domain.util.KEY_USE_PINS
+import com.beldarex.marea.domain.util.KEY_USE_RULER
+import com.beldarex.marea.domain.util.REQUEST_CODE_LOCATION
+import com.beldarex.marea.domain.util.REQUEST_CODE_SETTINGS
+import com.beldarex.marea.domain.util.REQUEST_CODE_SHOW_PREMIUM
+import com.beldarex.marea.domain.util.SEARCH_MIN_CHARACTER_LENGTH
+import com.beldarex.marea.domain.util.SEARCH_QUERY_DELAY
 import com.beldarex.marea.domain.util.UNITS_AREA
 import com.beldarex.marea.domain.util.UNITS_DISTANCE
 import com.beldarex.marea.domain.util.Util
@@ -198,10 +212,10 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
 
 
     private fun initInAppReview() {
-        val launches = settings.getInt("key_app_launch_count", 0) + 1
-        settings.setInt("key_app_launch_count", launches)
+        val launches = settings.getInt(KEY_APP_LAUNCH_COUNT, 0) + 1
+        settings.setInt(KEY_APP_LAUNCH_COUNT, launches)
         // Counts this launch, then prompts on the second launch and on every 20th.
-        if (launches == 2 || launches % 20 == 0) {
+        if (launches == IN_APP_REVIEW_LAUNCH_FIRST || launches % IN_APP_REVIEW_LAUNCH_INTERVAL == 0) {
             val manager = ReviewManagerFactory.create(this)
             val request = manager.requestReviewFlow()
             request.addOnCompleteListener { task ->
@@ -218,25 +232,25 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
     @Deprecated("Deprecated in Java", ReplaceWith("super.onActivityResult(requestCode, resultCode, data)"))
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 104 comes from unlock(); getMapAsync runs onMapReady again, which now can
+        // REQUEST_CODE_SHOW_PREMIUM comes from unlock(); getMapAsync runs onMapReady again, which now can
         // request the location permission.
-        if (requestCode == 104) {
+        if (requestCode == REQUEST_CODE_SHOW_PREMIUM) {
             (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this)
         }
     }
 
     private fun loadSettings() {
-        _units = settings.getInt("key_units", 0)
-        _useRuler = settings.getBoolean("key_use_ruler", false)
-        _usePins = settings.getBoolean("key_use_pins", true)
-        _useCenterMarker = settings.getBoolean("key_use_center_marker", false)
+        _units = settings.getInt(KEY_UNITS, 0)
+        _useRuler = settings.getBoolean(KEY_USE_RULER, false)
+        _usePins = settings.getBoolean(KEY_USE_PINS, true)
+        _useCenterMarker = settings.getBoolean(KEY_USE_CENTER_MARKER, false)
     }
 
     private fun saveSettings() {
-        settings.setInt("key_units", _units)
-        settings.setBoolean("key_use_ruler", _useRuler)
-        settings.setBoolean("key_use_pins", _usePins)
-        settings.setBoolean("key_use_center_marker", _useCenterMarker)
+        settings.setInt(KEY_UNITS, _units)
+        settings.setBoolean(KEY_USE_RULER, _useRuler)
+        settings.setBoolean(KEY_USE_PINS, _usePins)
+        settings.setBoolean(KEY_USE_CENTER_MARKER, _useCenterMarker)
     }
 
     /**
@@ -263,8 +277,8 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
 
     private fun unlock() {
         val intent = Intent(this, PremiumActivity::class.java)
-        intent.putExtra("extra_from_map", true)
-        startActivityForResult(intent, 104)
+        intent.putExtra(EXTRA_FROM_MAP, true)
+        startActivityForResult(intent, REQUEST_CODE_SHOW_PREMIUM)
     }
 
 
@@ -446,7 +460,7 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
     private fun handlePickLandIdResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             // An id of zero means no land was picked, and nothing is loaded.
-            val id = result.data?.getLongExtra("extra_land_id", 0L) ?: 0L
+            val id = result.data?.getLongExtra(EXTRA_LAND_ID, 0L) ?: 0L
             if (id != 0L) loadLand(id)
         }
     }
@@ -646,14 +660,14 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
         )
         // Queries shorter than four characters get an empty cursor, which clears suggestions left
         // over from an earlier query.
-        if (newText == null || newText.isEmpty() || newText.length < 4) {
+        if (newText == null || newText.isEmpty() || newText.length < SEARCH_MIN_CHARACTER_LENGTH) {
             _searchView.suggestionsAdapter.changeCursor(cursor)
             return
         }
 
         // Debounce typing before querying the Places API
         searchJob = lifecycleScope.launch {
-            delay(timeMillis = 500)
+            delay(SEARCH_QUERY_DELAY)
             val request =
                 FindAutocompletePredictionsRequest.builder()
                     .setSessionToken(_token)
@@ -714,7 +728,7 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                    101
+                    REQUEST_CODE_LOCATION
                 )
             }
         }
@@ -756,8 +770,8 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 101 is the request code used in onMapReady.
-        if (requestCode == 101) {
+        // REQUEST_CODE_LOCATION is the request code used in onMapReady.
+        if (requestCode == REQUEST_CODE_LOCATION) {
             // An empty result array means the request was interrupted, which is treated like a
             // denial.
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -793,11 +807,11 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
                 if (exception.statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                     try {
                         val resolvableApiException = exception as ResolvableApiException
-                        // Asks the user to change the device location settings; request code 100
-                        // identifies that result.
+                        // Asks the user to change the device location settings;
+                        // REQUEST_CODE_SETTINGS identifies that result.
                         resolvableApiException.startResolutionForResult(
                             this@MapsActivity,
-                            100
+                            REQUEST_CODE_SETTINGS
                         )
                     } catch (e: IntentSender.SendIntentException) {
 

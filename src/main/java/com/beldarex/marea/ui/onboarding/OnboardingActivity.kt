@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import com.beldarex.marea.databinding.ActivityOnboardingBinding
+import com.beldarex.marea.domain.util.EXTRA_FROM_MAP
 import com.beldarex.marea.ui.map.MapsActivity
 import com.beldarex.marea.ui.premium.PremiumActivity
 import com.beldarex.marea.ui.premium.PremiumViewModel
@@ -73,7 +74,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
             startActivity(Intent(this, MapsActivity::class.java))
         } else {
             startActivity(Intent(this, PremiumActivity::class.java).apply {
-                putExtra("extra_from_map", false)
+                putExtra(EXTRA_FROM_MAP, false)
             })
         }
         // Finishing drops onboarding from the back stack.

@@ -10,6 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.beldarex.marea.R
 import com.beldarex.marea.data.storage.ProductsHolder
 import com.beldarex.marea.databinding.ActivityPremiumBinding
+import com.beldarex.marea.domain.util.EXTRA_FROM_MAP
 import com.beldarex.marea.domain.util.ViewModelState
 import com.beldarex.marea.domain.util.showToast
 import com.beldarex.marea.ui.map.MapsActivity
@@ -36,7 +37,7 @@ class PremiumActivity : Hilt_PremiumActivity() {
         setContentView(binding.root)
 
         // A missing extra counts as not opened from the map.
-        extraIsFromMap = intent.extras?.getBoolean("extra_from_map") ?: false
+        extraIsFromMap = intent.extras?.getBoolean(EXTRA_FROM_MAP) ?: false
 
         viewModel.setPremiumIsShown(this)
 

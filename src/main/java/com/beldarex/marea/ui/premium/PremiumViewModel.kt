@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.beldarex.marea.data.storage.ProductsHolder
+import com.beldarex.marea.domain.util.KEY_ONBOARDING_IS_SHOWN
+import com.beldarex.marea.domain.util.KEY_PREMIUM_IS_SHOWN
 import com.beldarex.marea.domain.util.ViewModelState
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.PackageType
@@ -97,23 +99,23 @@ class PremiumViewModel : ViewModel() {
      */
     fun isOnboardingShown(context: Context): Boolean {
         val prefs = context.getSharedPreferences(SETTINGS_FILENAME, Context.MODE_PRIVATE)
-        return prefs.getBoolean("key_onboarding_is_shown", false)
+        return prefs.getBoolean(KEY_ONBOARDING_IS_SHOWN, false)
     }
 
     fun setOnboardingIsShown(context: Context) {
         val prefs = context.getSharedPreferences(SETTINGS_FILENAME, Context.MODE_PRIVATE)
         // apply() writes to disk in the background, but the new value can be read at once.
-        prefs.edit().putBoolean("key_onboarding_is_shown", true).apply()
+        prefs.edit().putBoolean(KEY_ONBOARDING_IS_SHOWN, true).apply()
     }
 
     fun isPremiumShown(context: Context): Boolean {
         val prefs = context.getSharedPreferences(SETTINGS_FILENAME, Context.MODE_PRIVATE)
-        return prefs.getBoolean("key_premium_is_shown", false)
+        return prefs.getBoolean(KEY_PREMIUM_IS_SHOWN, false)
     }
 
     fun setPremiumIsShown(context: Context) {
         val prefs = context.getSharedPreferences(SETTINGS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putBoolean("key_premium_is_shown", true).apply()
+        prefs.edit().putBoolean(KEY_PREMIUM_IS_SHOWN, true).apply()
     }
 
     companion object {

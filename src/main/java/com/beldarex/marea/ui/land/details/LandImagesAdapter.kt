@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.beldarex.marea.R
 import com.beldarex.marea.data.model.Image
+import com.beldarex.marea.domain.util.DIR_LAND_IMAGES
 import com.beldarex.marea.domain.util.inflate
 import com.beldarex.marea.ui.imagedetail.ImageDetailActivity
 import java.io.File
@@ -63,7 +64,7 @@ class LandImagesAdapter(
             var viewImage = view.findViewById<ImageView>(R.id.itemImage)
             // image.image is a file name inside the private "images" directory; getDir creates
             // that directory if it is absent.
-            var file = File(context.getDir("images", Context.MODE_PRIVATE), image.image)
+            var file = File(context.getDir(DIR_LAND_IMAGES, Context.MODE_PRIVATE), image.image)
             // decodeFile returns null for a missing or unreadable file, which leaves the ImageView
             // empty.
             viewImage.setImageBitmap( BitmapFactory.decodeFile(file.absolutePath) )

@@ -1,5 +1,6 @@
 package com.beldarex.marea.ui.land.list
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.beldarex.marea.data.model.LandWithImagesAndPoints
 import com.beldarex.marea.data.storage.Settings
 import com.beldarex.marea.databinding.ActivityLandListBinding
+import com.beldarex.marea.domain.util.EXTRA_LAND_ID
+import com.beldarex.marea.domain.util.KEY_UNITS
 import com.beldarex.marea.domain.util.ViewModelState
 import com.beldarex.marea.domain.util.showToast
 import androidx.appcompat.app.AppCompatActivity
@@ -45,7 +48,7 @@ class LandListActivity : Hilt_LandListActivity() {
 	private fun initViews() {
 		// The units setting (default 0) is read once; a change made while this screen is open does
 		// not reach the adapter.
-		adapter = LandsAdapter(this, ::onLandClicked, settings.getInt("key_units", 0))
+		adapter = LandsAdapter(this, ::onLandClicked, settings.getInt(KEY_UNITS, 0))
 		binding.landsList.adapter = adapter
 		binding.landsList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 	}
@@ -85,9 +88,9 @@ class LandListActivity : Hilt_LandListActivity() {
 	
 	private fun onLandClicked(land: LandWithImagesAndPoints) {
 		val intent = Intent()
-		intent.putExtra("extra_land_id", land.land.id)
-		// -1 is Activity.RESULT_OK; the caller reads the chosen land's id from "extra_land_id".
-		setResult(-1, intent)
+		intent.putExtra(EXTRA_LAND_ID, land.land.id)
+		// The caller reads the chosen land's id from EXTRA_LAND_ID.
+		setResult(Activity.RESULT_OK, intent)
 		finish()
 	}
 }

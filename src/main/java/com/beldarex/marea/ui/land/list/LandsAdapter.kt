@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.maps.model.LatLng
 import com.beldarex.marea.data.model.LandWithImagesAndPoints
 import com.beldarex.marea.databinding.CellLandBinding
+import com.beldarex.marea.domain.util.DIR_LAND_IMAGES
 import com.beldarex.marea.domain.util.UNITS_AREA
 import com.beldarex.marea.domain.util.Util
 import java.io.File
@@ -47,7 +48,7 @@ class LandsAdapter(
                 Glide.with(itemView).load(
                     File(
                         context.getDir(
-                            "images",
+                            DIR_LAND_IMAGES,
                             Context.MODE_PRIVATE
                         ), land.images[0].image
                     )
