@@ -121,8 +121,8 @@ class PremiumActivity : Hilt_PremiumActivity() {
 
                         (uiState is ViewModelState.Error) -> {
                             // An empty error text shows no toast.
-                            if ((uiState.error).isNotEmpty()) {
-                                this@PremiumActivity.showToast((uiState.error))
+                            if (uiState.error.isNotEmpty()) {
+                                this@PremiumActivity.showToast(uiState.error)
                             }
                         }
                     }

@@ -34,7 +34,7 @@ class LandImagesAdapter(
 
     override fun onBindViewHolder(holder: PhotoHolder, position: Int) {
         val itemPhoto = photos[position]
-        holder?.bindPhoto(itemPhoto)
+        holder.bindPhoto(itemPhoto)
     }
 
     override fun getItemCount(): Int {
@@ -61,10 +61,10 @@ class LandImagesAdapter(
             // Kept so that a click on a recycled holder opens the image bound last, not an earlier
             // one.
             this.item = image
-            var viewImage = view.findViewById<ImageView>(R.id.itemImage)
+            val viewImage = view.findViewById<ImageView>(R.id.itemImage)
             // image.image is a file name inside the private "images" directory; getDir creates
             // that directory if it is absent.
-            var file = File(context.getDir(DIR_LAND_IMAGES, Context.MODE_PRIVATE), image.image)
+            val file = File(context.getDir(DIR_LAND_IMAGES, Context.MODE_PRIVATE), image.image)
             // decodeFile returns null for a missing or unreadable file, which leaves the ImageView
             // empty.
             viewImage.setImageBitmap( BitmapFactory.decodeFile(file.absolutePath) )
