@@ -717,9 +717,9 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
     @SuppressLint("MissingPermission")
     override fun onMapReady(googleMap: GoogleMap) {
         _map = googleMap
-        val showPremium = premiumViewModel.isPremiumShown(this)
+        val premiumIsShown = premiumViewModel.isPremiumShown(this)
         // The location permission is only asked for once the premium screen has been shown.
-        if (showPremium) {
+        if (premiumIsShown) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
             ) {
