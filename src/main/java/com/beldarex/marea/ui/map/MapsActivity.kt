@@ -232,8 +232,8 @@ class MapsActivity : Hilt_MapsActivity(), OnMapReadyCallback {
     @Deprecated("Deprecated in Java", ReplaceWith("super.onActivityResult(requestCode, resultCode, data)"))
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // REQUEST_CODE_SHOW_PREMIUM comes from unlock(); getMapAsync runs onMapReady again, which now can
-        // request the location permission.
+        // REQUEST_CODE_SHOW_PREMIUM comes from unlock(); getMapAsync runs onMapReady again, which
+        // now can request the location permission.
         if (requestCode == REQUEST_CODE_SHOW_PREMIUM) {
             (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this)
         }
